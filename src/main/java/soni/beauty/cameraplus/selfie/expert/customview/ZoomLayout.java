@@ -37,8 +37,6 @@ public class ZoomLayout extends RelativeLayout implements Serializable {
 
     public ZoomLayout(Context context) {
         super(context);
-        // Assigns the field to itself, so utils stays null here.
-        this.utils = utils;
         this.context = context;
         LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT,
                 LayoutParams.MATCH_PARENT);
@@ -185,7 +183,6 @@ public class ZoomLayout extends RelativeLayout implements Serializable {
     public void setImageBeanEntity(ChildViewData.IMAGEBean imageBeanEntity) {
         this.imageBean = imageBeanEntity;
         Log.d("AddChildImageView", "From height width");
-        getResources();
         setLayoutWH(imageBean.getWIDTH(), imageBean.getHEIGHT(),
                 imageBean.getX(), imageBean.getY());
         setImage();
