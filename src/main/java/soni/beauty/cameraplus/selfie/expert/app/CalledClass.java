@@ -71,8 +71,7 @@ public class CalledClass {
                     List<String>  list= Arrays.asList( "LOW_RATING_REFUSED_TO_GIVE_FEEDBACK"	,
                     "SHARED_APP"	,
                     "DISMISSED_WITH_BACK_OR_CLICK"	,
-                    "DISMISSED_WITH_CROSS",
-                    "SHARED_APP");
+                    "DISMISSED_WITH_CROSS");
 
                         if(list.contains(action.name()))
                         {
@@ -94,7 +93,6 @@ public class CalledClass {
                     }
                 })
                 .setRateButtonPressedBackgroundColor(mContext.getResources().getColor(R.color.colorAccent))
-                .setShowShareButton(true)
                 .build();
 
         // ... and show the dialog
