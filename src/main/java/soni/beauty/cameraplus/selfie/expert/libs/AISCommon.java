@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
@@ -47,9 +46,7 @@ public class AISCommon {
     }
 
     public Drawable getDrawableFromBitmap(Bitmap bitmap) {
-        Resources resources = this.context.getResources();
-        Drawable drawable = new BitmapDrawable(resources, bitmap);
-        return drawable;
+        return new BitmapDrawable(this.context.getResources(), bitmap);
     }
 
     /**
@@ -108,9 +105,8 @@ public class AISCommon {
         if (images.exists()) {
             images.delete();
         }
-        Uri uri = FileProvider.getUriForFile(context,
+        return FileProvider.getUriForFile(context,
                 context.getPackageName(), images);
-        return uri;
 
     }
 
@@ -192,9 +188,8 @@ public class AISCommon {
         }
         // Falls back to "(unknown)" when the package info cannot be read, which also names the
         // save folder.
-        final String applicationName = (String) (ai != null ? pm
+        return (String) (ai != null ? pm
                 .getApplicationLabel(ai) : "(unknown)");
-        return applicationName;
     }
 
     /**

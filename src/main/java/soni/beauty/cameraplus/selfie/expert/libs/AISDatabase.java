@@ -36,8 +36,7 @@ public class AISDatabase {
         for (int i = 0; i < columnList.size(); i++) {
             contentValues.put(columnList.get(i), valueList.get(i));
         }
-        long row = database.insert(table, null, contentValues);
-        return row;
+        return database.insert(table, null, contentValues);
     }
 
     public Cursor getData(SQLiteDatabase database, String table,
@@ -62,9 +61,8 @@ public class AISDatabase {
         if (selectionArgs != null) {
             selectArgs = selectionArgs.toArray(new String[selectionArgs.size()]);
         }
-        Cursor cursor = database.query(table, projection, selection,
+        return database.query(table, projection, selection,
                 selectArgs, null, null, null);
-        return cursor;
     }
 
     /**
@@ -103,8 +101,7 @@ public class AISDatabase {
             contentValues.put(columnList.get(i), valueList.get(i));
         }
 
-        int i = database.update(table, contentValues, whereClause, whereArgs);
-        return i;
+        return database.update(table, contentValues, whereClause, whereArgs);
     }
 
     /**
