@@ -54,7 +54,7 @@ public class Ads {
     public void showInterstitial(final  Context context){
          countClickIntertitial++;
         if (mmInterstitialAd!= null && mmInterstitialAd.isLoaded() && (countClickIntertitial>=MaxIntertitial)) {
-            newmInterstitialAd(context);
+            showThenProceed(context);
 
             countClickIntertitial=1;
         }
@@ -91,7 +91,7 @@ public class Ads {
     {
         countClickIntertitial++;
         if (mmInterstitialAd!= null && mmInterstitialAd.isLoaded() ) {
-                newmInterstitialAd(clazz);
+                showThenProceed(clazz);
             countClickIntertitial=1;
         }
         else
@@ -106,7 +106,7 @@ public class Ads {
     {
         countClickIntertitial++;
         if (mmInterstitialAd!= null && mmInterstitialAd.isLoaded() ) {
-            newmInterstitialAd(intent);
+            showThenProceed(intent);
             countClickIntertitial=1;
 
         }
@@ -145,7 +145,7 @@ public class Ads {
     /**
      * Reloads before finishing, so the shared ad is refilled for the next screen.
      */
-    private void newmInterstitialAd(final  Context context)
+    private void showThenProceed(final  Context context)
     {
          mmInterstitialAd.setAdListener(new AdListener() {
             @Override
@@ -166,7 +166,7 @@ public class Ads {
 
     }
 
-    private void newmInterstitialAd(final   Class<?> cls )
+    private void showThenProceed(final   Class<?> cls )
     {
         mmInterstitialAd.setAdListener(new AdListener() {
             @Override
@@ -184,7 +184,7 @@ public class Ads {
 
     }
 
-    private void newmInterstitialAd(final Intent intent)
+    private void showThenProceed(final Intent intent)
     {
         mmInterstitialAd.setAdListener(new AdListener() {
             @Override
