@@ -106,7 +106,8 @@ public class RateMeDialog extends DialogFragment {
         TextView name = new TextView(activity);
         name.setText(args.getString("name"));
         name.setTextColor(Color.WHITE);
-        header.addView(name, new LinearLayout.LayoutParams(0, -2, 1));
+        header.addView(name, new LinearLayout.LayoutParams(0,
+                LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         Button cross = button(activity, "\u2715", RatingAction.DISMISSED_WITH_CROSS);
         cross.setTextColor(Color.WHITE);
         cross.setBackgroundColor(args.getInt("header"));
@@ -123,7 +124,8 @@ public class RateMeDialog extends DialogFragment {
         ratingBar = new RatingBar(activity);
         ratingBar.setNumStars(5);
         ratingBar.setStepSize(1);
-        body.addView(ratingBar, new LinearLayout.LayoutParams(-2, -2));
+        body.addView(ratingBar, new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         if (args.getBoolean("share")) {
             body.addView(button(activity, "Share", RatingAction.SHARED_APP));
         }
